@@ -1,0 +1,82 @@
+package jalmevik.wildanimalphotoeditor.Adapter;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import jalmevik.wildanimalphotoeditor.R;
+
+/**
+ * Grid of images decoded from asset paths. Each blist entry is a path inside the assets folder,
+ * and it is decoded again on every getView.
+ */
+public class BikeAdapter extends BaseAdapter {
+
+    ArrayList<String> blist;
+    Context context;
+
+    public BikeAdapter(ArrayList<String> blist, Context context) {
+        this.blist = blist;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return blist.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return blist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every item reports id 0, so callers must rely on position.
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+
+
+        ViewHolder holder = new ViewHolder();
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (view == null) {
+            // Only inflated when there is no recycled view; a reused view just gets its image
+            // replaced.
+            view = inflater.inflate(R.layout.grid_layout, null);
+        }
+
+        holder.bikeitems = (ImageView) view.findViewById(R.id.frameid);
+        AssetManager assetManager = context.getAssets();
+        InputStream inputStream = null;
+
+        Bitmap b = null;
+        try {
+            inputStream = assetManager.open(blist.get(position));
+            b = BitmapFactory.decodeStream(inputStream);
+            holder.bikeitems.setImageBitmap(b);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        return view;
+    }
+
+    public class ViewHolder {
+        ImageView bikeitems;
+    }
+}
