@@ -166,12 +166,11 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                 sticker.setId(view_id);
                 stickerviewId.add(view_id);
 
-                // The listener refers to the field sticker, which always points to the newest
-                // sticker. Tapping any sticker therefore shows the controls of the last one added.
+                // Tapping a sticker shows the controls of the tapped sticker.
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -525,12 +524,11 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         sticker.setId(view_id);
         stickerviewId.add(view_id);
 
-        // As in the sticker picker, this refers to the field, which holds the most recently added
-        // sticker.
+        // As in the sticker picker, the tapped sticker shows its controls.
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
