@@ -68,14 +68,18 @@ public class ShareTest {
 
     @Test
     public void showsThePictureAndItsPathThenHidesTheProgress() throws Exception {
+        long start = System.currentTimeMillis();
         ShareActivity share = visit();
         assertEquals(Glob._url, ((TextView) share.findViewById(R.id.ic_path)).getText().toString());
         assertNotNull(((ImageView) share.findViewById(R.id.ivFinalImage)).getDrawable());
         View cover = share.findViewById(R.id.saveimageframe);
         assertEquals(View.VISIBLE, cover.getVisibility());
-        Thread.sleep(3600);
-        shadowOf(Looper.getMainLooper()).idle();
+        while (cover.getVisibility() != View.GONE && System.currentTimeMillis() - start < 10000) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.GONE, cover.getVisibility());
+        assertTrue(System.currentTimeMillis() - start >= 2900);
     }
 
     @Test
