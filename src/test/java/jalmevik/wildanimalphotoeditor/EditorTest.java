@@ -42,7 +42,7 @@ import jalmevik.wildanimalphotoeditor.Model.Glob;
 import jalmevik.wildanimalphotoeditor.MyTouch.HorizontalListView;
 import jalmevik.wildanimalphotoeditor.Text.TextActivity;
 
-// Jobs 3 to 10 and 17: the editor's tools, as a user taps them.
+// The editor's tools, as a user taps them.
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     EditIemgActivity editor;

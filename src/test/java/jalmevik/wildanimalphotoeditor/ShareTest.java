@@ -36,7 +36,7 @@ import jalmevik.wildanimalphotoeditor.Activity.ShareActivity;
 import jalmevik.wildanimalphotoeditor.Model.Glob;
 import jalmevik.wildanimalphotoeditor.Text.My_Creation_Activity;
 
-// Jobs 11 to 15: the share screen after a save.
+// The share screen after a save.
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     File saved;

@@ -27,7 +27,7 @@ import jalmevik.wildanimalphotoeditor.Activity.EarseActivity;
 import jalmevik.wildanimalphotoeditor.Activity.EditIemgActivity;
 import jalmevik.wildanimalphotoeditor.Activity.MainActivity;
 
-// Jobs 1, 2 and 16: pick a photo, erase parts of it, and come back to the erase screen.
+// Pick a photo, erase parts of it, and come back to the erase screen.
 @RunWith(RobolectricTestRunner.class)
 public class StartAndEraseTest {
 
