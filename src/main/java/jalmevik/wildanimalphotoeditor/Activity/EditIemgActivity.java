@@ -61,7 +61,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
     SeekBar overlay_seekbar;
     ImageView imgbike, imgglry, imgback, imgfilt, imgsticker, imgsave, imgtext, bg, img, erase, imgfrm, imgbg, overlayimage;
     private int view_id;
-    ArrayList<Integer> sticker1 = new ArrayList<>();
+    ArrayList<Integer> stickerList = new ArrayList<>();
     ArrayList<Integer> stickerviewId = new ArrayList<>();
     private StickerImageView sticker;
     private int stickerid;
@@ -91,7 +91,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_iemg);
         // The AdMob ad object has to exist before loadAdmobAd, which calls loadAd on it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         Bind();
         SetSticker();
@@ -141,15 +141,14 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         overlay_list = (LinearLayout) findViewById(R.id.overlay_list);
         rltv = (RelativeLayout) findViewById(R.id.rltv);
 
-        StickerAdapter madpt2 = new StickerAdapter(this, sticker1);
-        hlstick.setAdapter(madpt2);
+        hlstick.setAdapter(new StickerAdapter(this, stickerList));
         hlstick.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Each tap adds a new sticker view to the frame. Earlier stickers stay in place.
                 sticker = new StickerImageView(EditIemgActivity.this, onTouchSticker);
 
-                stickerid = sticker1.get(position);
+                stickerid = stickerList.get(position);
                 sticker.setImageResource(stickerid);
                 Random rnd = new Random();
 
@@ -178,17 +177,16 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         listimage("animals");
-        final BikeAdapter madpt = new BikeAdapter(Blist, EditIemgActivity.this);
-        hlbimg.setAdapter(madpt);
+        hlbimg.setAdapter(new BikeAdapter(animalList, EditIemgActivity.this));
         hlbimg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assetmanager = getAssets();
                 InputStream inputstream = null;
                 try {
-                    // The position indexes Blist, which was filled before the adapter was built,
-                    // so the list order matches what the picker shows.
-                    inputstream = assetmanager.open(Blist.get(position));
+                    // The position indexes animalList, which was filled before the adapter was
+                    // built, so the list order matches what the picker shows.
+                    inputstream = assetmanager.open(animalList.get(position));
                     btmaniml = BitmapFactory.decodeStream(inputstream);
                     img.setImageBitmap(btmaniml);
                     img.setOnTouchListener(new MultiTouchListener());
@@ -202,8 +200,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         });
 
         listTexture("background");
-        final FrameAdapter madpt3 = new FrameAdapter(FrameList, EditIemgActivity.this);
-        gridframe.setAdapter(madpt3);
+        gridframe.setAdapter(new FrameAdapter(FrameList, EditIemgActivity.this));
         gridframe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -223,49 +220,49 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void SetSticker() {
-        sticker1.add(R.drawable.sticker_1);
-        sticker1.add(R.drawable.sticker_2);
-        sticker1.add(R.drawable.sticker_3);
-        sticker1.add(R.drawable.sticker_4);
-        sticker1.add(R.drawable.sticker_5);
-        sticker1.add(R.drawable.sticker_6);
-        sticker1.add(R.drawable.sticker_7);
-        sticker1.add(R.drawable.sticker_8);
-        sticker1.add(R.drawable.sticker_9);
-        sticker1.add(R.drawable.sticker_10);
-        sticker1.add(R.drawable.sticker_11);
-        sticker1.add(R.drawable.sticker_12);
-        sticker1.add(R.drawable.sticker_13);
-        sticker1.add(R.drawable.sticker_14);
-        sticker1.add(R.drawable.sticker_16);
-        sticker1.add(R.drawable.sticker_17);
-        sticker1.add(R.drawable.sticker_19);
-        sticker1.add(R.drawable.sticker_20);
-        sticker1.add(R.drawable.sticker_21);
-        sticker1.add(R.drawable.sticker_22);
-        sticker1.add(R.drawable.sticker_23);
-        sticker1.add(R.drawable.sticker_24);
-        sticker1.add(R.drawable.sticker_25);
-        sticker1.add(R.drawable.sticker_26);
-        sticker1.add(R.drawable.sticker_27);
-        sticker1.add(R.drawable.sticker_28);
-        sticker1.add(R.drawable.sticker_29);
-        sticker1.add(R.drawable.sticker_30);
-        sticker1.add(R.drawable.sticker_31);
-        sticker1.add(R.drawable.sticker_32);
-        sticker1.add(R.drawable.sticker_33);
-        sticker1.add(R.drawable.sticker_34);
-        sticker1.add(R.drawable.sticker_35);
-        sticker1.add(R.drawable.sticker_36);
-        sticker1.add(R.drawable.sticker_37);
-        sticker1.add(R.drawable.sticker_38);
+        stickerList.add(R.drawable.sticker_1);
+        stickerList.add(R.drawable.sticker_2);
+        stickerList.add(R.drawable.sticker_3);
+        stickerList.add(R.drawable.sticker_4);
+        stickerList.add(R.drawable.sticker_5);
+        stickerList.add(R.drawable.sticker_6);
+        stickerList.add(R.drawable.sticker_7);
+        stickerList.add(R.drawable.sticker_8);
+        stickerList.add(R.drawable.sticker_9);
+        stickerList.add(R.drawable.sticker_10);
+        stickerList.add(R.drawable.sticker_11);
+        stickerList.add(R.drawable.sticker_12);
+        stickerList.add(R.drawable.sticker_13);
+        stickerList.add(R.drawable.sticker_14);
+        stickerList.add(R.drawable.sticker_16);
+        stickerList.add(R.drawable.sticker_17);
+        stickerList.add(R.drawable.sticker_19);
+        stickerList.add(R.drawable.sticker_20);
+        stickerList.add(R.drawable.sticker_21);
+        stickerList.add(R.drawable.sticker_22);
+        stickerList.add(R.drawable.sticker_23);
+        stickerList.add(R.drawable.sticker_24);
+        stickerList.add(R.drawable.sticker_25);
+        stickerList.add(R.drawable.sticker_26);
+        stickerList.add(R.drawable.sticker_27);
+        stickerList.add(R.drawable.sticker_28);
+        stickerList.add(R.drawable.sticker_29);
+        stickerList.add(R.drawable.sticker_30);
+        stickerList.add(R.drawable.sticker_31);
+        stickerList.add(R.drawable.sticker_32);
+        stickerList.add(R.drawable.sticker_33);
+        stickerList.add(R.drawable.sticker_34);
+        stickerList.add(R.drawable.sticker_35);
+        stickerList.add(R.drawable.sticker_36);
+        stickerList.add(R.drawable.sticker_37);
+        stickerList.add(R.drawable.sticker_38);
     }
 
-    private ArrayList<String> Blist, FrameList;
+    private ArrayList<String> animalList, FrameList;
 
     private void listimage(String path) {
-        Blist = new ArrayList<>();
-        Blist.clear();
+        animalList = new ArrayList<>();
+        animalList.clear();
         AssetManager asm = getResources().getAssets();
         try {
             // AssetManager.list returns an empty array for a folder that does not exist, and the
@@ -273,7 +270,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
             String[] list = asm.list(path);
             if (list != null)
                 for (int i = 0; i < list.length; i++) {
-                    Blist.add(path + "/" + list[i]);
+                    animalList.add(path + "/" + list[i]);
                 }
         } catch (IOException e) {
             e.printStackTrace();
@@ -387,8 +384,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                 hlbimg.setVisibility(View.GONE);
                 // Drawing happens only after the sticker controls and the picker panels are
                 // hidden, so those handles and lists stay out of the saved picture.
-                final Bitmap bmp = getbitmap(mainframe);
-                bmpFinalSave = bmp;
+                bmpFinalSave = getbitmap(mainframe);
 
                 saveImage(bmpFinalSave);
 
@@ -400,7 +396,6 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                 removeBorder();
                 hlbg.setVisibility(View.GONE);
                 gridframe.setVisibility(View.GONE);
-                hlbimg.setVisibility(View.GONE);
                 hlbimg.setVisibility(View.GONE);
                 hlstick.setVisibility(View.VISIBLE);
                 overlay_list.setVisibility(View.GONE);
@@ -466,18 +461,17 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         file.renameTo(file);
 
 
-        String uri11 = null;
-        uri11 = ("file://" + root + "/" + Glob.Edit_Folder_name + "/" + format);
+        String fileUri = "file://" + root + "/" + Glob.Edit_Folder_name + "/" + format;
         // Glob._url holds the file path right away. The scan callback later replaces it with the
         // scanned path and also stores the content Uri in Glob.testUri.
         Glob._url = root + "/" + Glob.Edit_Folder_name + "/" + format;
-        Log.d("cache uri=", uri11);
+        Log.d("cache uri=", fileUri);
         try {
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri11))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
 
 
             MediaScannerConnection.scanFile(this, new String[]{
@@ -496,7 +490,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                             Glob.testUri = uri;
                         }
                     });
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri11))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,8 +503,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
     private void addtext() {
         sticker = new StickerImageView(EditIemgActivity.this, onTouchSticker);
 
-        Bitmap txbitmap = TextActivity.finalBitmapText;
-        sticker.setImageBitmap(txbitmap);
+        sticker.setImageBitmap(TextActivity.finalBitmapText);
         Random rnd = new Random();
 
         view_id = rnd.nextInt();
@@ -571,8 +564,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
 
             View sticker = mainframe.findViewById(stickerviewId.get(i));
             if (sticker instanceof StickerImageView) {
-                StickerImageView sticker1 = (StickerImageView) sticker;
-                sticker1.setControlItemsHidden(true);
+                ((StickerImageView) sticker).setControlItemsHidden(true);
             }
         }
     }
@@ -624,7 +616,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -647,8 +639,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadAdmobAd() {
-        AdRequest interstialRequest = new AdRequest.Builder().build();
-        mInterstitialAdMob.loadAd(interstialRequest);
+        mInterstitialAdMob.loadAd(new AdRequest.Builder().build());
     }
 
     /**
