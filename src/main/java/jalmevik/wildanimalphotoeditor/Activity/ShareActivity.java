@@ -87,7 +87,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Static, but rateUs reloads it from the "dialog_count" preference each time, so the stored
      * preference is what counts.
      */
-    static int id;
+    static int dialogCount;
 
     /**
      * The dialog is scheduled only when the stored count is 1. The count moves only while
@@ -95,9 +95,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * visit. Otherwise the count stays put.
      */
     private void rateUs() {
-        id = Glob.getPref(this, "dialog_count");
-        Log.d(TAG, "onCreate: pref" + id);
-        if (id == 1) {
+        dialogCount = Glob.getPref(this, "dialog_count");
+        Log.d(TAG, "onCreate: pref" + dialogCount);
+        if (dialogCount == 1) {
             if (!this.isFinishing()) {
                 Log.d(TAG, "onCreate: pref");
                 // Three-second delay; the runnable checks isFinishing again because the activity
@@ -113,11 +113,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         }
         if (Glob.getBoolPref(this, "isRated")) {
-            id++;
-            if (id == 6) {
-                id = 1;
+            dialogCount++;
+            if (dialogCount == 6) {
+                dialogCount = 1;
             }
-            Glob.setPref(ShareActivity.this, "dialog_count", id);
+            Glob.setPref(ShareActivity.this, "dialog_count", dialogCount);
         }
     }
 
@@ -161,10 +161,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // Built once and shared by the four app-specific cases below. Only setPackage differs
         // between them.
-        Intent waIntent = new Intent(Intent.ACTION_SEND);
-        waIntent.setType("image/*");
-        waIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name+" Created By : " + Glob.app_link);
-        waIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob._url)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name+" Created By : " + Glob.app_link);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob._url)));
 
         switch (item.getId()) {
 
@@ -177,18 +177,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // If the target package is not installed, startActivity throws; the catch turns
                 // that into a toast.
                 try {
-                    waIntent.setPackage("com.whatsapp");
+                    shareIntent.setPackage("com.whatsapp");
 
-                    startActivity(waIntent);
+                    startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(ShareActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.iv_facebook:
                 try {
-                    waIntent.setPackage("com.facebook.katana");
+                    shareIntent.setPackage("com.facebook.katana");
 
-                    startActivity(waIntent);
+                    startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -196,9 +196,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.iv_instagram:
                 try {
-                    waIntent.setPackage("com.instagram.android");
+                    shareIntent.setPackage("com.instagram.android");
 
-                    startActivity(waIntent);
+                    startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -206,9 +206,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.iv_Hike:
                 try {
-                    waIntent.setPackage("com.bsb.hike");
+                    shareIntent.setPackage("com.bsb.hike");
 
-                    startActivity(waIntent);
+                    startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(ShareActivity.this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                 }
@@ -275,10 +275,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // A factor of 1.0 gives the full display; a 1080×1920 screen yields a 1080×1920 dialog
-        // window.
-        int height = (int) ((1.0) * displaymetrics.heightPixels);
-        int width = (int) ((1.0) * displaymetrics.widthPixels);
+        // The dialog window fills the display.
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
 
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(
@@ -299,8 +298,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view) {
                 // Setting "isRated" makes rateUs cycle the counter on later visits.
                 gotoStore();
-                id++;
-                Glob.setPref(ShareActivity.this, "dialog_count", id);
+                dialogCount++;
+                Glob.setPref(ShareActivity.this, "dialog_count", dialogCount);
                 Glob.setBoolPref(ShareActivity.this, "isRated", true);
                 dialog.dismiss();
 
