@@ -35,7 +35,6 @@ import java.io.File;
 import java.time.Duration;
 
 import jalmevik.wildanimalphotoeditor.Activity.EditIemgActivity;
-import jalmevik.wildanimalphotoeditor.Activity.MainActivity;
 import jalmevik.wildanimalphotoeditor.Activity.ShareActivity;
 import jalmevik.wildanimalphotoeditor.Adapter.StickerImageView;
 import jalmevik.wildanimalphotoeditor.Model.Glob;
@@ -50,9 +49,7 @@ public class EditorTest {
 
     @Before
     public void openEditor() {
-        // A clear photo, so that the background shows through it.
-        MainActivity.photo = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        editor = Robolectric.buildActivity(EditIemgActivity.class).setup().get();
+        editor = StartAndEraseTest.editorFromTheStart();
         mainframe = (FrameLayout) editor.findViewById(R.id.mainframe);
     }
 

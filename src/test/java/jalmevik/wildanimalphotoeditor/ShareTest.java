@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import jalmevik.wildanimalphotoeditor.Activity.EditIemgActivity;
@@ -40,19 +37,18 @@ import jalmevik.wildanimalphotoeditor.Text.My_Creation_Activity;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     File saved;
+    Intent shareScreen;
 
     @Before
-    public void savePicture() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
-        dir.mkdirs();
-        saved = new File(dir, "20261216_101010.jpeg");
-        EditIemgActivity.bmpFinalSave = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        EditIemgActivity.bmpFinalSave.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(saved));
-        Glob._url = saved.getPath();
+    public void savePicture() {
+        EditIemgActivity editor = StartAndEraseTest.editorFromTheStart();
+        editor.findViewById(R.id.imgsave).performClick();
+        shareScreen = shadowOf(editor).getNextStartedActivity();
+        saved = new File(Glob._url);
     }
 
-    static ShareActivity visit() {
-        return Robolectric.buildActivity(ShareActivity.class).setup().get();
+    ShareActivity visit() {
+        return Robolectric.buildActivity(ShareActivity.class, shareScreen).setup().get();
     }
 
     static Dialog rateDialogAfter3s() {

@@ -31,8 +31,22 @@ import jalmevik.wildanimalphotoeditor.Activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndEraseTest {
 
-    static void touch(ImageView view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    // From the launcher: the start button's gallery pick.
+    static MainActivity pickFromTheStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.start).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return main;
+    }
+
+    // Then done on the erase screen opens the editor.
+    static EditIemgActivity editorFromTheStart() {
+        Intent earse = shadowOf(pickFromTheStart()).getNextStartedActivity();
+        EarseActivity erased = Robolectric.buildActivity(EarseActivity.class, earse).setup().get();
+        erased.findViewById(R.id.done).performClick();
+        return Robolectric.buildActivity(EditIemgActivity.class, shadowOf(erased).getNextStartedActivity()).setup().get();
     }
 
     // Rubs the middle of the photo, then presses done.
@@ -46,21 +60,16 @@ public class StartAndEraseTest {
         ImageView image = (ImageView) earse.findViewById(R.id.earse_img);
         float[] middle = {50, 50};
         image.getImageMatrix().mapPoints(middle);
-        touch(image, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
-        touch(image, MotionEvent.ACTION_UP, middle[0], middle[1]);
+        EditorTest.touch(image, MotionEvent.ACTION_DOWN, middle[0], middle[1]);
+        EditorTest.touch(image, MotionEvent.ACTION_UP, middle[0], middle[1]);
         earse.findViewById(R.id.done).performClick();
         return earse;
     }
 
     @Test
     public void startPicksAPhotoAndOpensTheEraseScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.start).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
         MainActivity.photo = null;
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        MainActivity main = pickFromTheStart();
         assertNotNull(MainActivity.photo);
         assertEquals(EarseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -75,7 +84,7 @@ public class StartAndEraseTest {
 
     @Test
     public void editorsEraseButtonGetsTheErasedPhotoBack() {
-        EditIemgActivity editor = Robolectric.buildActivity(EditIemgActivity.class).setup().get();
+        EditIemgActivity editor = editorFromTheStart();
         editor.findViewById(R.id.erase).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
@@ -92,8 +101,7 @@ public class StartAndEraseTest {
 
     @Test
     public void backOpensTheEraseScreenPlainly() {
-        MainActivity.photo = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        EditIemgActivity editor = Robolectric.buildActivity(EditIemgActivity.class).setup().get();
+        EditIemgActivity editor = editorFromTheStart();
         editor.findViewById(R.id.imgback).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(EarseActivity.class.getName(), started.intent.getComponent().getClassName());
