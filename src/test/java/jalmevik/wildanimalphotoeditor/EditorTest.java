@@ -28,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.res.android.Registries;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 import jalmevik.wildanimalphotoeditor.Activity.EditIemgActivity;
 import jalmevik.wildanimalphotoeditor.Activity.ShareActivity;
@@ -109,11 +112,20 @@ public class EditorTest {
         assertEquals(20, img.getTranslationX(), 0.01);
     }
 
+    // Assets opened and not yet closed, as Robolectric's asset registry holds them.
+    static int openAssets() {
+        return ((Map<?, ?>) ReflectionHelpers.getField(Registries.NATIVE_ASSET_REGISTRY, "nativeObjToIdMap")).size();
+    }
+
     @Test
     public void animalPickerShowsTheAnimalAndCloses() {
+        int open = openAssets();
         view(R.id.imgbike).performClick();
         HorizontalListView hlbimg = (HorizontalListView) view(R.id.hlbimg);
         assertEquals(View.VISIBLE, hlbimg.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hlbimg.getChildCount() > 0);
+        assertEquals(open, openAssets());
         hlbimg.performItemClick(null, 1, 0);
         assertNotNull(((ImageView) view(R.id.img)).getDrawable());
         assertEquals(View.GONE, hlbimg.getVisibility());
@@ -238,6 +250,14 @@ public class EditorTest {
         assertEquals(Color.red(background), Color.red(jpeg.getPixel(2, 2)), 8);
         assertEquals(Color.blue(background), Color.blue(jpeg.getPixel(2, 2)), 8);
         assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile();
+        view(R.id.imgsave).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -188,6 +189,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                     // built, so the list order matches what the picker shows.
                     inputstream = assetmanager.open(animalList.get(position));
                     btmaniml = BitmapFactory.decodeStream(inputstream);
+                    inputstream.close();
                     img.setImageBitmap(btmaniml);
                     img.setOnTouchListener(new MultiTouchListener());
                     // The picker closes only after a successful decode. When opening fails, it
@@ -210,6 +212,7 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                     // FrameList provides the asset path that matches the tapped position.
                     inputstream = assetm.open(FrameList.get(position));
                     btmfrm = BitmapFactory.decodeStream(inputstream);
+                    inputstream.close();
                     imgbg.setImageBitmap(btmfrm);
                     gridframe.setVisibility(View.GONE);
                 } catch (IOException e) {
@@ -386,9 +389,9 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                 // hidden, so those handles and lists stay out of the saved picture.
                 bmpFinalSave = getbitmap(mainframe);
 
-                saveImage(bmpFinalSave);
-
-                startActivity(new Intent(EditIemgActivity.this, ShareActivity.class));
+                // The share screen opens only when the picture was written.
+                if (saveImage(bmpFinalSave))
+                    startActivity(new Intent(EditIemgActivity.this, ShareActivity.class));
                 showAdmobInterstitial();
                 break;
 
@@ -444,9 +447,9 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Writes a JPEG at quality 100 under the external storage folder Glob.Edit_Folder_name. The
      * name comes from the current time down to the second, so two saves in the same second share
-     * one file name.
+     * one file name. Returns false, and says so, when the file cannot be written.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + Glob.Edit_Folder_name);
@@ -491,8 +494,11 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
                         }
                     });
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileUri))));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -713,5 +719,21 @@ public class EditIemgActivity extends AppCompatActivity implements View.OnClickL
             handler.postDelayed(runnable, 3000);
         }
 
+    }
+
+    // Leaving the screen drops the pending show; onResume posts it again.
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
+    }
+
+    // The ad of the last resume is released with the screen; earlier ones are left, as a shown
+    // ad's dismissal still reaches this screen through it.
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null)
+            interstitialAdFB.destroy();
+        super.onDestroy();
     }
 }

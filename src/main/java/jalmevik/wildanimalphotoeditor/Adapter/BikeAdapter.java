@@ -68,6 +68,7 @@ public class BikeAdapter extends BaseAdapter {
             inputStream = assetManager.open(blist.get(position));
             b = BitmapFactory.decodeStream(inputStream);
             holder.bikeitems.setImageBitmap(b);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -68,6 +68,7 @@ public class FrameAdapter extends BaseAdapter {
             inputStream=assetManager.open(frameList.get(position));
             b= BitmapFactory.decodeStream(inputStream);
             holder.ivframeitem.setImageBitmap(b);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
